@@ -91,6 +91,7 @@ public class FirstActivity extends Activity {
 		gridShow.setColumnWidth(width);
 		
 		GridView gridView = (GridView) findViewById(R.id.gridView1);
+		FilesCollecter.collectFiles();
 		 gridView.setAdapter(new GridViewImageAdapter(this));
 		
 		 // Cleared after the adapter is set; the grid reads organizedByFolder and hashMapKeys, not
