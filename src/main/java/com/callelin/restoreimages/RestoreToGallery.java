@@ -41,13 +41,19 @@ public class RestoreToGallery extends AsyncTask<Void, Void, Void> {
 			File restored = new File(saveFolder, image.getName());
 			try {
 				FileInputStream in = new FileInputStream(image);
-				FileOutputStream out = new FileOutputStream(restored);
-				byte[] buffer = new byte[8192];
-				int read;
-				while ((read = in.read(buffer)) > 0)
-					out.write(buffer, 0, read);
-				in.close();
-				out.close();
+				try {
+					FileOutputStream out = new FileOutputStream(restored);
+					try {
+						byte[] buffer = new byte[8192];
+						int read;
+						while ((read = in.read(buffer)) > 0)
+							out.write(buffer, 0, read);
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
+				}
 				MediaScannerConnection.scanFile(context, new String[] { restored.getPath() }, null, null);
 			} catch (IOException e) {
 				e.printStackTrace();
