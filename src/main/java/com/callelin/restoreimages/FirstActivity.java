@@ -1,6 +1,7 @@
 package com.callelin.restoreimages;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -38,6 +39,8 @@ public class FirstActivity extends Activity {
 	SharedPreferences sharedPref;
 	SharedPreferences.Editor editor;
 	ArrayList<String> volums;
+	// The dialog opened last, dismissed in onDestroy so that a rotation leaks no window.
+	Dialog restoreDialog;
 	
 	LinearLayout adsContainer;
     AdView adView;
@@ -131,7 +134,7 @@ public class FirstActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					HelpDialogue restoreDialog = new HelpDialogue(FirstActivity.this);
+					restoreDialog = new HelpDialogue(FirstActivity.this);
 					restoreDialog.show();
 					// setLayout is called after show() so the window size applies; height is half
 					// the screen, e.g. 1920 gives 960.
@@ -146,7 +149,7 @@ public class FirstActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					MoreAppsDialogue restoreDialog = new MoreAppsDialogue(
+					restoreDialog = new MoreAppsDialogue(
 							FirstActivity.this);
 					restoreDialog.show();
 					restoreDialog.getWindow().setLayout(
@@ -160,7 +163,7 @@ public class FirstActivity extends Activity {
 			
 			// Runs on every onCreate, including recreation after a rotation, so the more-apps
 			// dialog opens each time.
-			MoreAppsDialogue restoreDialog = new MoreAppsDialogue(
+			restoreDialog = new MoreAppsDialogue(
 					FirstActivity.this);
 			restoreDialog.show();
 			restoreDialog.getWindow().setLayout(
@@ -202,6 +205,12 @@ public class FirstActivity extends Activity {
 
 	}
 	
+	@Override
+	protected void onDestroy() {
+		restoreDialog.dismiss();
+		super.onDestroy();
+	}
+
 	 void rateTheApp()
 	 {
 		 

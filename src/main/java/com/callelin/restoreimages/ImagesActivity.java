@@ -41,7 +41,7 @@ public class ImagesActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_images);
 		//read how many clicks were counted since the interstitial was last shown
-		interstitialAdShowCounter = PreferencesUtils.readPreferences(ImagesActivity.this, INTERSTITIAL_AD_SHOW_COUNTER, 2);
+		interstitialAdShowCounter = PreferencesUtils.readPreferences(ImagesActivity.this, INTERSTITIAL_AD_SHOW_COUNTER, 0);
 
 			
 		

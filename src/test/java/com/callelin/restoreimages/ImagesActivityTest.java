@@ -155,20 +155,24 @@ public class ImagesActivityTest {
 	@Test
 	public void backActionsCountTowardTheInterstitial() throws Exception {
 		picture("A/one.png");
-		ImagesActivity activity = open(0).get();
+		ImagesActivity activity;
 
-		// A fresh install counts as due: the loaded ad is shown and the count starts again.
+		// Counted 0, 1, 2 from a fresh install: the loaded ad waits for the third back action.
+		for (int count = 1; count <= 2; count++) {
+			activity = open(0).get();
+			activity.onBackPressed();
+			assertTrue(activity.mInterstitialAd.isLoaded());
+			assertEquals(count, savedCounter(activity));
+		}
+
+		activity = open(0).get();
 		activity.backButton.performClick();
 		assertFalse(activity.mInterstitialAd.isLoaded());
 		assertEquals(0, savedCounter(activity));
 		assertTrue(activity.isFinishing());
 
-		for (int count = 1; count <= 2; count++) {
-			activity = open(0).get();
-			activity.onBackPressed();
-			assertEquals(count, savedCounter(activity));
-		}
-
+		// Due but not loaded: the count goes on.
+		PreferencesUtils.savePreferences(activity, ImagesActivity.INTERSTITIAL_AD_SHOW_COUNTER, 2);
 		activity = open(0).get();
 		activity.mInterstitialAd.show();
 		activity.backButton.performClick();
