@@ -43,10 +43,8 @@ public class AfterRestoreDialog extends Dialog implements
 	        setContentView(R.layout.dialogue_layout);
 	        
 	        
-	         // The field names and view ids are crossed: "yes" is bound to nobutton and "no" to
-	         // yesbutton. onClick switches on view ids, so go by the ids.
-	         yes = (ImageButton) findViewById(R.id.nobutton);
-	         no = (ImageButton) findViewById(R.id.yesbutton);
+	         yes = (ImageButton) findViewById(R.id.yesbutton);
+	         no = (ImageButton) findViewById(R.id.nobutton);
 	         check_button  = (ImageButton) findViewById(R.id.check_butt);
 	         restoreLocation = (TextView) findViewById(R.id.restorefolder);
 	         // Fixed text; keep it in step with the folder openFolder builds.
