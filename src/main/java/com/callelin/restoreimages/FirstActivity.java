@@ -40,7 +40,7 @@ public class FirstActivity extends Activity {
 	SharedPreferences.Editor editor;
 	ArrayList<String> volums;
 	// The dialog opened last, dismissed in onDestroy so that a rotation leaks no window.
-	Dialog restoreDialog;
+	Dialog shownDialog;
 	
 	LinearLayout adsContainer;
     AdView adView;
@@ -134,11 +134,11 @@ public class FirstActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					restoreDialog = new HelpDialogue(FirstActivity.this);
-					restoreDialog.show();
+					shownDialog = new HelpDialogue(FirstActivity.this);
+					shownDialog.show();
 					// setLayout is called after show() so the window size applies; height is half
 					// the screen, e.g. 1920 gives 960.
-					restoreDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, ScreenHieght/2);
+					shownDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, ScreenHieght/2);
 
 
 				}
@@ -149,10 +149,10 @@ public class FirstActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					restoreDialog = new MoreAppsDialogue(
+					shownDialog = new MoreAppsDialogue(
 							FirstActivity.this);
-					restoreDialog.show();
-					restoreDialog.getWindow().setLayout(
+					shownDialog.show();
+					shownDialog.getWindow().setLayout(
 							WindowManager.LayoutParams.WRAP_CONTENT,
 							ScreenHieght/2);
 
@@ -163,10 +163,10 @@ public class FirstActivity extends Activity {
 			
 			// Runs on every onCreate, including recreation after a rotation, so the more-apps
 			// dialog opens each time.
-			restoreDialog = new MoreAppsDialogue(
+			shownDialog = new MoreAppsDialogue(
 					FirstActivity.this);
-			restoreDialog.show();
-			restoreDialog.getWindow().setLayout(
+			shownDialog.show();
+			shownDialog.getWindow().setLayout(
 					WindowManager.LayoutParams.WRAP_CONTENT,
 					ScreenHieght/2);
 		 
@@ -207,7 +207,7 @@ public class FirstActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {
-		restoreDialog.dismiss();
+		shownDialog.dismiss();
 		super.onDestroy();
 	}
 
