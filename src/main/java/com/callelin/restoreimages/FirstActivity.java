@@ -90,12 +90,10 @@ public class FirstActivity extends Activity {
 		
 		GridView gridShow = (GridView) findViewById(R.id.gridView1);
 		// Two columns with 10 px taken off each, e.g. width 1080 gives 530 px per column.
-		int width = (ScreenWidth/2) - (10);
-		gridShow.setColumnWidth(width);
+		gridShow.setColumnWidth(ScreenWidth / 2 - 10);
 		
-		GridView gridView = (GridView) findViewById(R.id.gridView1);
 		FilesCollecter.collectFiles();
-		 gridView.setAdapter(new GridViewImageAdapter(this));
+		 gridShow.setAdapter(new GridViewImageAdapter(this));
 		
 		 // Cleared after the adapter is set; the grid reads organizedByFolder and hashMapKeys, not
 		 // foundFiles.
