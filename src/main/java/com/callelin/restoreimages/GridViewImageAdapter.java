@@ -138,9 +138,9 @@ public class GridViewImageAdapter extends BaseAdapter {
 				BitmapFactory.decodeStream( myfileInputStream, null, dbo);
 				myfileInputStream.close();
 				if (dbo.outHeight >= dbo.outWidth) {
-					ratio = (int) Math.floor(dbo.outHeight / imagesize);
+					ratio = dbo.outHeight / imagesize;
 				} else {
-					ratio = (int) Math.floor(dbo.outWidth / imagesize);
+					ratio = dbo.outWidth / imagesize;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -173,11 +173,11 @@ public class ImagesActivityItemAdapter extends BaseAdapter {
 		 {
 			 // The ratio is the longer side divided by the cell width, using integer division. For
 			 // example, 1200 / 300 gives 4.
-			 imageScaleRatio = (int)Math.floor(BmpOptions.outHeight/ImagesHeightAdjuster.CellWidth);
+			 imageScaleRatio = BmpOptions.outHeight/ImagesHeightAdjuster.CellWidth;
 		 }
 		 else
 		 {
-			 imageScaleRatio = (int)Math.floor(BmpOptions.outWidth/ImagesHeightAdjuster.CellWidth);
+			 imageScaleRatio = BmpOptions.outWidth/ImagesHeightAdjuster.CellWidth;
 		 }
 	 }
 	catch (Exception e)
