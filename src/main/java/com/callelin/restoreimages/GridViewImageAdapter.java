@@ -132,15 +132,15 @@ public class GridViewImageAdapter extends BaseAdapter {
 			int ratio = 0;
 			try {
 				FileInputStream myfileInputStream = new FileInputStream(image);
-				BitmapFactory.Options dbo = new BitmapFactory.Options();
+				BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
 				// Reads only the dimensions, so no pixel memory is allocated.
-				dbo.inJustDecodeBounds = true;
-				BitmapFactory.decodeStream( myfileInputStream, null, dbo);
+				boundsOptions.inJustDecodeBounds = true;
+				BitmapFactory.decodeStream( myfileInputStream, null, boundsOptions);
 				myfileInputStream.close();
-				if (dbo.outHeight >= dbo.outWidth) {
-					ratio = dbo.outHeight / imagesize;
+				if (boundsOptions.outHeight >= boundsOptions.outWidth) {
+					ratio = boundsOptions.outHeight / imagesize;
 				} else {
-					ratio = dbo.outWidth / imagesize;
+					ratio = boundsOptions.outWidth / imagesize;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -156,14 +156,14 @@ public class GridViewImageAdapter extends BaseAdapter {
 				// RGB_565 takes 2 bytes per pixel instead of 4, halving preview memory.
 				options.inPreferredConfig = Bitmap.Config.RGB_565 ;
 				options.inSampleSize = detectImageScaleRatio(imageFile);
-				DisplayImageOptions options2 = new DisplayImageOptions.Builder()
+				DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
 						.showImageOnLoading(R.drawable.loading_holder) // resource
 								.showImageForEmptyUri(R.drawable.loading_error) // resource
 								.showImageOnFail(R.drawable.loading_error) // resource
 								.bitmapConfig(Bitmap.Config.RGB_565)// Decodes images as RGB_565
 								.decodingOptions(options) // decoding options
 								.build();
-			    imageLoader.displayImage(Uri.decode(imageFile.toURI().toString().replace("file:/", "file:///")), PreviewImage, options2);
+			    imageLoader.displayImage(Uri.decode(imageFile.toURI().toString().replace("file:/", "file:///")), PreviewImage, displayOptions);
 				myfileInputStream.close();
 			} catch (Exception e) {
 				e.printStackTrace();
